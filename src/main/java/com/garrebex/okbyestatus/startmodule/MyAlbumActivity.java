@@ -1,0 +1,156 @@
+package com.garrebex.okbyestatus.startmodule;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.MediaScannerConnection;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.garrebex.okbyestatus.R;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Lists the images saved in the external storage folder named after app_name. Tapping one opens
+ * sharing, and the delete button asks for confirmation first.
+ */
+public class MyAlbumActivity extends androidx.appcompat.app.c_2{
+
+    GridView albumGrid;
+    TextView emptyText;
+    /**
+     * Static and shared with photoAdapter, so removing a path here and calling
+     * notifyDataSetChanged updates the grid. onCreate replaces the list with a new one.
+     */
+    public static ArrayList<String> imagePaths=new ArrayList<String>();
+    AlbumPhotoAdapter photoAdapter;
+    /**
+     * Cancelable yes/no dialog. On yes it acts only if the file still exists. The path is dropped
+     * from the list before the file is deleted, and the media scan lets the gallery forget the
+     * removed file.
+     */
+    public void confirmDelete(final  String path)
+    {
+        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(MyAlbumActivity.this);
+        builder.h("Are you sure to delete ?");
+        builder.d(true);
+        builder.l(
+                "Yes",
+                new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface arg0, int arg1) {
+                        System.out.println("DD-"+path);
+                        if(new File(path).exists()) {
+                            imagePaths.remove(path);
+                            new File(path).delete();
+                            MediaScannerConnection.scanFile(MyAlbumActivity.this, new String[]{path}, null, null);
+                            if(imagePaths.size()>0) {
+                                emptyText.setVisibility(View.GONE);
+                                albumGrid.setVisibility(View.VISIBLE);
+                            }
+                            else
+                            {
+                                emptyText.setVisibility(View.VISIBLE);
+                                albumGrid.setVisibility(View.GONE);
+                            }
+                            photoAdapter.notifyDataSetChanged();
+                        }
+                    }
+                });
+        builder.i("No",
+                new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog,
+                                        int which) {
+                        dialog.cancel();
+                    }
+                });
+
+        androidx.appcompat.app.b_2 alert11 = builder.a();
+        alert11.show();
+    }
+    /**
+     * Reads only direct children; subfolders are not searched. Extensions are matched with
+     * contains, so a name like a.png.txt also counts. Files of 1024 bytes or less are skipped. If
+     * the folder is missing, listFiles gives null and the result is an empty list.
+     */
+    public ArrayList<String> loadImagePaths()
+    {
+        ArrayList<String> filePaths=new ArrayList<String>();
+        File file= new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name));
+        File[] listFile = file.listFiles();
+        if(listFile!=null) {
+            for (int i = 0; i < listFile.length; i++) {
+                if (listFile[i].isFile()) {
+                    System.out.println("File " + listFile[i].getName());
+                    if (listFile[i].getName().contains(".jpg") || listFile[i].getName().contains(".jpeg")||
+                    listFile[i].getName().contains(".png") ||  listFile[i].getName().contains(".gif")) {
+                        if(new File(listFile[i].getPath().toString()).length()>1024) {
+
+                            filePaths.add(listFile[i].getPath());
+                        }
+                    }
+                } else if (listFile[i].isDirectory()) {
+                    System.out.println("Directory " + listFile[i].getName());
+                }
+
+            }
+        }
+        return filePaths;
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_myalbum);
+        w().s(true);
+        albumGrid=(GridView)findViewById(R.id.gridViewAlbum);
+        emptyText=(TextView) findViewById(R.id.txtNoImages);
+        LinearLayout bannerContainer = (LinearLayout)findViewById(R.id.layoutAdmob);
+
+        imagePaths=loadImagePaths();
+        if(imagePaths.size()>0) {
+            emptyText.setVisibility(View.GONE);
+            albumGrid.setVisibility(View.VISIBLE);
+            // The adapter is created only when there are images. With none, it stays null, but
+            // then there is no delete button to press.
+            photoAdapter = new AlbumPhotoAdapter(MyAlbumActivity.this, imagePaths, new AlbumPhotoAdapter.DeleteListener() {
+                @Override
+                public void onDelete(int pos) {
+                    confirmDelete(imagePaths.get(pos));
+                }
+            });
+            albumGrid.setAdapter(photoAdapter);
+        }
+        else
+        {
+            albumGrid.setVisibility(View.GONE);
+            emptyText.setVisibility(View.VISIBLE);
+        }
+        albumGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> parent, View v,
+                                    int position, long id) {
+                Intent in=new Intent(MyAlbumActivity.this,ImageSharingActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                // position indexes imagePaths directly, which stays valid because the adapter
+                // shows that same list.
+                in.putExtra(AppState.imageExtraKey,imagePaths.get(position));
+                startActivity(in);
+            }
+        });
+    }
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == android.R.id.home) {
+            finish();
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+
+    }
+}
