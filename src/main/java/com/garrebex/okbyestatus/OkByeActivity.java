@@ -22,6 +22,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.garrebex.okbyestatus.startmodule.AppState;
 import com.garrebex.okbyestatus.startmodule.HiddenItem;
+import com.garrebex.okbyestatus.startmodule.MainActivity;
 import com.startapp.sdk.ads.banner.Banner;
 import com.startapp.sdk.ads.banner.BannerListener;
 
@@ -149,7 +150,7 @@ public class OkByeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feelings);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         feelGrid = (GridView) findViewById(R.id.grid_feel);
@@ -158,7 +159,7 @@ public class OkByeActivity extends AppCompatActivity {
 
         // When offline, no request is made and only a toast is shown; the click listener and
         // banner are still set up.
-        if (AppState.isOnline(this)) {
+        if (MainActivity.isNetworkAvailable(this)) {
             loadFeelings();
 
         } else {

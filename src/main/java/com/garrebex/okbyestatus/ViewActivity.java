@@ -24,6 +24,7 @@ import com.downloader.Progress;
 import com.downloader.request.DownloadRequest;
 import com.garrebex.okbyestatus.startmodule.AppState;
 import com.garrebex.okbyestatus.startmodule.ImageSharingActivity;
+import com.garrebex.okbyestatus.startmodule.MainActivity;
 import com.startapp.sdk.ads.banner.Banner;
 import com.startapp.sdk.ads.banner.BannerListener;
 import com.startapp.sdk.adsbase.Ad;
@@ -53,7 +54,7 @@ public class ViewActivity extends AppCompatActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.view_activity);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         initViews();
         bindDownloadClick();
@@ -90,18 +91,18 @@ public class ViewActivity extends AppCompatActivity implements View.OnClickListe
         pagerAdapter = new ImagePagerAdapter(this, AppState.items);
         imagePager.setAdapter(pagerAdapter);
         imagePager.setCurrentItem(AppState.selectedIndex);
-        imagePager.b(new ViewPager.j_2() {
+        imagePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 int position2 = position % 10;
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
             }
 
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -148,7 +149,7 @@ public class ViewActivity extends AppCompatActivity implements View.OnClickListe
         switch (paramView.getId()) {
 
             case R.id.img_Download:
-                if (AppState.isOnline(ViewActivity.this)) {
+                if (MainActivity.isNetworkAvailable(ViewActivity.this)) {
                     // The current page index must still be within AppState.items.
                     downloadImage(AppState.items.get(imagePager.getCurrentItem()).getUrl());
                 } else {

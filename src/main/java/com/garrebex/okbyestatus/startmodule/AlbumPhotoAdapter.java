@@ -2,6 +2,7 @@ package com.garrebex.okbyestatus.startmodule;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.garrebex.okbyestatus.R;
 
 import java.util.ArrayList;
@@ -90,10 +93,10 @@ public class AlbumPhotoAdapter extends BaseAdapter {
             }
         });
         // Loads the image straight from its file path.
-        k0.a_2 ob = k0.e_2.q(activity).t(imagePaths.get(position)) ;
-        ob.C();
-        ob.E();
-        ob.s(holder.imageView);
+        RequestBuilder<Drawable> ob = Glide.with(activity).load(imagePaths.get(position)) ;
+        ob.centerCrop();
+        ob.dontAnimate();
+        ob.into(holder.imageView);
         return convertView;
     }
 

@@ -3,6 +3,7 @@ package com.garrebex.okbyestatus.startmodule;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -12,6 +13,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.garrebex.okbyestatus.R;
 
 import java.util.ArrayList;
@@ -87,10 +90,10 @@ public class ExitAppAdapter extends BaseAdapter {
         holder.nameView.setSelected(true);
         holder.nameView.setText(apps.get(position).getName());
 
-        k0.a_2 ob = k0.e_2.q(activity).t(apps.get(position).getIcon()) ;
-        ob.C();
-        ob.E();
-        ob.s(holder.logoView);
+        RequestBuilder<Drawable> ob = Glide.with(activity).load(apps.get(position).getIcon()) ;
+        ob.centerCrop();
+        ob.dontAnimate();
+        ob.into(holder.logoView);
         System.gc();
 
 

@@ -20,8 +20,8 @@ import com.garrebex.okbyestatus.R;
 public class ExitPageActivity extends AppCompatActivity  {
 
     private ExtendedGridView bottomDataGrid;
-    private BottomAppsAdapter bottomAdapter;
-    private BackAppsAdapter backAdapter;
+    private AppListAdapter bottomAdapter;
+    private ExitAppAdapter backAdapter;
 
     private ExtendedGridView backDataGrid;
 
@@ -32,25 +32,25 @@ public class ExitPageActivity extends AppCompatActivity  {
         // footerApps fills the back grid, and backApps fills the bottom grid.
         if (MainActivity.footerApps != null) {
             if (MainActivity.footerApps.size() > 0) {
-                backAdapter = new BackAppsAdapter(ExitPageActivity.this, MainActivity.footerApps);
+                backAdapter = new ExitAppAdapter(ExitPageActivity.this, MainActivity.footerApps);
                 backDataGrid.setAdapter(backAdapter);
             }
         } else {
             // The stored list is used only when the static list is null; an empty static list
             // leaves the grid without an adapter.
             if (MainActivity.loadAppList(this, MainActivity.footerListKey) != null && MainActivity.loadAppList(this, MainActivity.footerListKey).size() > 0) {
-                backAdapter = new BackAppsAdapter(ExitPageActivity.this, MainActivity.loadAppList(this, MainActivity.footerListKey));
+                backAdapter = new ExitAppAdapter(ExitPageActivity.this, MainActivity.loadAppList(this, MainActivity.footerListKey));
                 backDataGrid.setAdapter(backAdapter);
             }
         }
         if (MainActivity.backApps != null) {
             if (MainActivity.backApps.size() > 0) {
-                bottomAdapter = new BottomAppsAdapter(ExitPageActivity.this, MainActivity.backApps);
+                bottomAdapter = new AppListAdapter(ExitPageActivity.this, MainActivity.backApps);
                 bottomDataGrid.setAdapter(bottomAdapter);
             }
         } else {
             if (MainActivity.loadAppList(this, MainActivity.backListKey) != null && MainActivity.loadAppList(this, MainActivity.backListKey).size() > 0) {
-                bottomAdapter = new BottomAppsAdapter(ExitPageActivity.this, MainActivity.loadAppList(this, MainActivity.backListKey));
+                bottomAdapter = new AppListAdapter(ExitPageActivity.this, MainActivity.loadAppList(this, MainActivity.backListKey));
                 bottomDataGrid.setAdapter(bottomAdapter);
             }
         }
@@ -72,8 +72,8 @@ public class ExitPageActivity extends AppCompatActivity  {
 
         AlertDialog.Builder builder =
                 new AlertDialog.Builder(this);
-        builder.n("Please Rate us on Play Store ");
-        builder.l("RATE", new DialogInterface.OnClickListener() {
+        builder.setTitle("Please Rate us on Play Store ");
+        builder.setPositiveButton("RATE", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
                 Uri uri = Uri.parse("market://details?id=" + getPackageName());
@@ -94,14 +94,14 @@ public class ExitPageActivity extends AppCompatActivity  {
 
 
         });
-        builder.j("cancel", new DialogInterface.OnClickListener() {
+        builder.setNeutralButton("cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
 
 
         });
-        builder.i("exit", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("exit", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 finish();
@@ -110,8 +110,8 @@ public class ExitPageActivity extends AppCompatActivity  {
 
 
         });
-        builder.f(R.drawable.app_logo);
-        builder.o();
+        builder.setIcon(R.drawable.app_logo);
+        builder.show();
 
 
     }
@@ -123,7 +123,7 @@ public class ExitPageActivity extends AppCompatActivity  {
         setContentView(R.layout.activity_finish);
         ActionBar actionBar = getSupportActionBar();
 
-        actionBar.s(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         loadLists();
 
     }

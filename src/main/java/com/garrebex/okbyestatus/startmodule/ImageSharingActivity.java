@@ -1,6 +1,7 @@
 package com.garrebex.okbyestatus.startmodule;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -11,6 +12,9 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
+import com.bumptech.glide.GenericTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.garrebex.okbyestatus.R;
 import com.startapp.sdk.ads.banner.Banner;
 import com.startapp.sdk.ads.banner.BannerListener;
@@ -34,7 +38,7 @@ public class ImageSharingActivity extends AppCompatActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_saved_photo);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         initViews();
         bindClicks();
         // The extra must be present: a null path makes new File throw in both actions.
@@ -86,9 +90,9 @@ public class ImageSharingActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void loadImage() {
-        k0.a_2 request = k0.e_2.s(this).t(imagePath);
-        request.B(R.anim.fade_in);
-        request.s(savedPhotoView);
+        RequestBuilder<Drawable> request = Glide.with(this).load(imagePath);
+        request.transition(GenericTransitionOptions.with(R.anim.fade_in));
+        request.into(savedPhotoView);
     }
 
     public void loadBanner() {

@@ -25,6 +25,8 @@ import android.widget.Toast;
 
 import com.garrebex.okbyestatus.OkByeActivity;
 import com.garrebex.okbyestatus.R;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.startapp.sdk.ads.banner.Banner;
 import com.startapp.sdk.ads.banner.BannerListener;
 import com.startapp.sdk.adsbase.Ad;
@@ -44,7 +46,7 @@ import org.json.JSONObject;
  * and is cached in the default shared preferences under three keys, so it can still be shown
  * offline.
  */
-public class MainActivity extends androidx.appcompat.app.c_2{
+public class MainActivity extends androidx.appcompat.app.AppCompatActivity{
     private AppGridAdapter gridAdapter;
     private GridView appGrid;
     /**
@@ -65,7 +67,7 @@ public class MainActivity extends androidx.appcompat.app.c_2{
     {
         SharedPreferences preferences= PreferenceManager.getDefaultSharedPreferences(mContext);
         String jsonText=preferences.getString(KEY,null);
-        ArrayList<AppItem> appItems=new p2.e_2().i(jsonText,new t2.a_2<ArrayList<AppItem>>(){}.e());
+        ArrayList<AppItem> appItems=new Gson().fromJson(jsonText,new TypeToken<ArrayList<AppItem>>(){}.getType());
         return appItems;
     }
        ScrollView scrollView;
@@ -99,7 +101,7 @@ public class MainActivity extends androidx.appcompat.app.c_2{
     private void setupClickListeners() {
         findViewById(R.id.linear_editor).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if(AppState.hasInternet(MainActivity.this)) {
+                if(isNetworkAvailable(MainActivity.this)) {
                     if (startAd != null && startAd.isReady()) {
                         startAd.showAd(new AdDisplayListener() {
                             @Override
@@ -214,7 +216,7 @@ public class MainActivity extends androidx.appcompat.app.c_2{
         String permissions[] = new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE};
 
-        androidx.core.app.a_2.k(this, permissions, 1);
+        androidx.core.app.ActivityCompat.requestPermissions(this, permissions, 1);
     }
 
     /**
@@ -225,7 +227,7 @@ public class MainActivity extends androidx.appcompat.app.c_2{
     {
         SharedPreferences preferences= PreferenceManager.getDefaultSharedPreferences(mContext);
         SharedPreferences.Editor editor=preferences.edit();
-        String jsonText=new p2.e_2().q(appItems);
+        String jsonText=new Gson().toJson(appItems);
         editor.putString(KEY,jsonText);
         editor.commit();
     }
@@ -249,9 +251,9 @@ public class MainActivity extends androidx.appcompat.app.c_2{
      * Both permissions must be granted. If either one is missing, both are requested again.
      */
     public boolean hasStoragePermission() {
-        int permissionState = androidx.core.content.a_2.a(getApplicationContext(),
+        int permissionState = androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int permissionState2 = androidx.core.content.a_2.a(getApplicationContext(),
+        int permissionState2 = androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(),
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         return permissionState == PackageManager.PERMISSION_GRANTED
                 && permissionState2 == PackageManager.PERMISSION_GRANTED;

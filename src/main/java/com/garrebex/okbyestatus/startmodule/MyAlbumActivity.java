@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Lists the images saved in the external storage folder named after app_name. Tapping one opens
  * sharing, and the delete button asks for confirmation first.
  */
-public class MyAlbumActivity extends androidx.appcompat.app.c_2{
+public class MyAlbumActivity extends androidx.appcompat.app.AppCompatActivity{
 
     GridView albumGrid;
     TextView emptyText;
@@ -38,10 +38,10 @@ public class MyAlbumActivity extends androidx.appcompat.app.c_2{
      */
     public void confirmDelete(final  String path)
     {
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(MyAlbumActivity.this);
-        builder.h("Are you sure to delete ?");
-        builder.d(true);
-        builder.l(
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(MyAlbumActivity.this);
+        builder.setMessage("Are you sure to delete ?");
+        builder.setCancelable(true);
+        builder.setPositiveButton(
                 "Yes",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface arg0, int arg1) {
@@ -63,7 +63,7 @@ public class MyAlbumActivity extends androidx.appcompat.app.c_2{
                         }
                     }
                 });
-        builder.i("No",
+        builder.setNegativeButton("No",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog,
                                         int which) {
@@ -71,7 +71,7 @@ public class MyAlbumActivity extends androidx.appcompat.app.c_2{
                     }
                 });
 
-        androidx.appcompat.app.b_2 alert11 = builder.a();
+        androidx.appcompat.app.AlertDialog alert11 = builder.create();
         alert11.show();
     }
     /**
@@ -107,7 +107,7 @@ public class MyAlbumActivity extends androidx.appcompat.app.c_2{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_myalbum);
-        w().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         albumGrid=(GridView)findViewById(R.id.gridViewAlbum);
         emptyText=(TextView) findViewById(R.id.txtNoImages);
         LinearLayout bannerContainer = (LinearLayout)findViewById(R.id.layoutAdmob);

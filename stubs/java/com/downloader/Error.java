@@ -1,0 +1,15 @@
+// Replacement for PRDownloader, which is not served: why a download failed.
+package com.downloader;
+
+public class Error {
+    private final String message;
+
+    public Error(String message) {
+        this.message = message;
+    }
+
+    @Override
+    public String toString() {
+        return message;
+    }
+}
