@@ -28,8 +28,6 @@ public class DownloadRequest {
     private final String fileName;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private OnStartOrResumeListener startOrResumeListener;
-    private OnPauseListener pauseListener;
-    private OnCancelListener cancelListener;
     private OnProgressListener progressListener;
 
     DownloadRequest(String url, String dirPath, String fileName) {
@@ -43,13 +41,12 @@ public class DownloadRequest {
         return this;
     }
 
+    /** This replacement has no pause or cancel, so these listeners are never called. */
     public DownloadRequest setOnPauseListener(OnPauseListener listener) {
-        pauseListener = listener;
         return this;
     }
 
     public DownloadRequest setOnCancelListener(OnCancelListener listener) {
-        cancelListener = listener;
         return this;
     }
 

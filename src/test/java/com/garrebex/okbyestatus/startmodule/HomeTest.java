@@ -47,11 +47,9 @@ public class HomeTest {
         server.close();
     }
 
-    static void setOnline(boolean online) {
+    static void goOffline() {
         ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        if (!online) {
-            shadowOf(manager).setActiveNetworkInfo(null);
-        }
+        shadowOf(manager).setActiveNetworkInfo(null);
     }
 
     /** Starts the home screen online, with storage granted, and waits until the feed has filled its grid. */
@@ -94,7 +92,7 @@ public class HomeTest {
 
     @Test
     public void offlineStartShowsTheSavedList() {
-        setOnline(false);
+        goOffline();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString(MainActivity.mainListKey, "[{\"name\":\"Saved\",\"link\":\"market://x\"}]").commit();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -119,7 +117,7 @@ public class HomeTest {
         activity.findViewById(R.id.linear_editor).performClick();
         assertEquals(OkByeActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        setOnline(false);
+        goOffline();
         activity.findViewById(R.id.linear_editor).performClick();
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
         assertEquals("Please Start Internet Connection", ShadowToast.getTextOfLatestToast());
