@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -43,6 +44,7 @@ public class OkByeActivity extends AppCompatActivity {
     LinearLayout bannerLayout;
     LinearLayout waitLayout;
     ImageGridAdapter feelAdapter;
+    RequestQueue requestQueue;
 
 
     /**
@@ -98,9 +100,10 @@ public class OkByeActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // A network failure is only logged; the wait layout stays visible and the
-                        // grid stays gone.
+                        // A network failure hides the wait layout and says so; the grid stays gone.
                         error.printStackTrace();
+                        waitLayout.setVisibility(View.GONE);
+                        Toast.makeText(OkByeActivity.this, "Unknown Error Occured..Try again ", Toast.LENGTH_SHORT).show();
 
                     }
                 }
@@ -120,7 +123,8 @@ public class OkByeActivity extends AppCompatActivity {
         jsonStringRequest.setRetryPolicy(new DefaultRetryPolicy(90000,
                 1,
                 1.0f));
-        Volley.newRequestQueue(this).add(jsonStringRequest);
+        requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(jsonStringRequest);
 
     }
 
@@ -223,7 +227,11 @@ public class OkByeActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        // A reply to this screen's request must not reach the shared list once a new screen owns it.
+        if (requestQueue != null) {
+            requestQueue.cancelAll(request -> true);
+            requestQueue.stop();
+        }
 
     }
 

@@ -247,7 +247,7 @@ public class ViewActivity extends AppCompatActivity implements View.OnClickListe
                 public void onDownloadComplete() {
                     progressLayout.setVisibility(View.GONE);
                     // The ad is shown only if it has loaded; in that case the share screen opens
-                    // after the ad is hidden.
+                    // after the ad is hidden, or when it fails to show.
                     if (startAppAd != null && startAppAd.isReady()) {
                         startAppAd.showAd(new AdDisplayListener() {
                             @Override
@@ -272,7 +272,7 @@ public class ViewActivity extends AppCompatActivity implements View.OnClickListe
 
                             @Override
                             public void adNotDisplayed(Ad ad) {
-
+                                adHidden(ad);
                             }
                         });
                     } else {

@@ -121,6 +121,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity{
 
                             @Override
                             public void adNotDisplayed(Ad ad) {
+                                adHidden(ad);
                             }
                         });
                     } else {
@@ -154,7 +155,9 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity{
                         public void adClicked(Ad ad) {}
 
                         @Override
-                        public void adNotDisplayed(Ad ad) {}
+                        public void adNotDisplayed(Ad ad) {
+                            adHidden(ad);
+                        }
                     });
                 } else {
                     Intent albumActivity=new Intent(MainActivity.this, MyAlbumActivity.class);
@@ -296,7 +299,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity{
     }
     /**
      * The runnable reposts itself, so refreshApps first runs 5 s after onCreate and then every 5 s
-     * for as long as the handler keeps it.
+     * until onDestroy removes it.
      */
     public void startRefreshLoop(){
         handler.postDelayed(new Runnable() {
@@ -365,6 +368,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity{
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -469,7 +473,10 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity{
 
                 @Override
                 public void onFailure(int errorCode, String error) {
-
+                    // The lists were cleared in onPreExecute, so the grid falls back to the cache.
+                    ArrayList<AppItem> savedApps = loadAppList(MainActivity.this, mainListKey);
+                    if (savedApps != null)
+                        gridAdapter = new AppGridAdapter(MainActivity.this, savedApps, true);
                 }
             });
             return null;

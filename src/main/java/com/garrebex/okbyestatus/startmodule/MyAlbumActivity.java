@@ -33,7 +33,7 @@ public class MyAlbumActivity extends androidx.appcompat.app.AppCompatActivity{
     AlbumPhotoAdapter photoAdapter;
     /**
      * Cancelable yes/no dialog. On yes it acts only if the file still exists. The path is dropped
-     * from the list before the file is deleted, and the media scan lets the gallery forget the
+     * from the list only once the file is deleted, and the media scan lets the gallery forget the
      * removed file.
      */
     public void confirmDelete(final  String path)
@@ -47,8 +47,8 @@ public class MyAlbumActivity extends androidx.appcompat.app.AppCompatActivity{
                     public void onClick(DialogInterface arg0, int arg1) {
                         System.out.println("DD-"+path);
                         if(new File(path).exists()) {
-                            imagePaths.remove(path);
-                            new File(path).delete();
+                            if(new File(path).delete())
+                                imagePaths.remove(path);
                             MediaScannerConnection.scanFile(MyAlbumActivity.this, new String[]{path}, null, null);
                             if(imagePaths.size()>0) {
                                 emptyText.setVisibility(View.GONE);

@@ -3,6 +3,8 @@ package com.garrebex.okbyestatus.startmodule;
 import static com.garrebex.okbyestatus.FeedServer.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 
 import com.garrebex.okbyestatus.FeedServer;
 import com.garrebex.okbyestatus.OkByeActivity;
@@ -23,11 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -91,14 +97,21 @@ public class HomeTest {
     }
 
     @Test
-    public void offlineStartShowsTheSavedList() {
+    public void offlineStartShowsTheSavedListAndRefreshesUntilDestroyed() {
         goOffline();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString(MainActivity.mainListKey, "[{\"name\":\"Saved\",\"link\":\"market://x\"}]").commit();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        GridView grid = activity.findViewById(R.id.listAppList);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        GridView grid = controller.get().findViewById(R.id.listAppList);
         assertEquals(1, grid.getAdapter().getCount());
         assertEquals(0, server.hits.get());
+        ListAdapter shown = grid.getAdapter();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertNotSame(shown, grid.getAdapter());
+        controller.destroy();
+        shown = grid.getAdapter();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertSame(shown, grid.getAdapter());
     }
 
     @Test
