@@ -23,6 +23,10 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.garrebex.okbyestatus.OkByeActivity;
 import com.garrebex.okbyestatus.R;
 import com.google.gson.Gson;
@@ -46,7 +50,7 @@ import org.json.JSONObject;
  * and is cached in the default shared preferences under three keys, so it can still be shown
  * offline.
  */
-public class MainActivity extends androidx.appcompat.app.AppCompatActivity{
+public class MainActivity extends AppCompatActivity{
     private AppGridAdapter gridAdapter;
     private GridView appGrid;
     /**
@@ -219,7 +223,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity{
         String permissions[] = new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE};
 
-        androidx.core.app.ActivityCompat.requestPermissions(this, permissions, 1);
+        ActivityCompat.requestPermissions(this, permissions, 1);
     }
 
     /**
@@ -254,9 +258,9 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity{
      * Both permissions must be granted. If either one is missing, both are requested again.
      */
     public boolean hasStoragePermission() {
-        int permissionState = androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(),
+        int permissionState = ContextCompat.checkSelfPermission(getApplicationContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int permissionState2 = androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(),
+        int permissionState2 = ContextCompat.checkSelfPermission(getApplicationContext(),
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         return permissionState == PackageManager.PERMISSION_GRANTED
                 && permissionState2 == PackageManager.PERMISSION_GRANTED;

@@ -12,6 +12,9 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.garrebex.okbyestatus.R;
 
 import java.io.File;
@@ -21,7 +24,7 @@ import java.util.ArrayList;
  * Lists the images saved in the external storage folder named after app_name. Tapping one opens
  * sharing, and the delete button asks for confirmation first.
  */
-public class MyAlbumActivity extends androidx.appcompat.app.AppCompatActivity{
+public class MyAlbumActivity extends AppCompatActivity{
 
     GridView albumGrid;
     TextView emptyText;
@@ -38,7 +41,7 @@ public class MyAlbumActivity extends androidx.appcompat.app.AppCompatActivity{
      */
     public void confirmDelete(final  String path)
     {
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(MyAlbumActivity.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(MyAlbumActivity.this);
         builder.setMessage("Are you sure to delete ?");
         builder.setCancelable(true);
         builder.setPositiveButton(
@@ -71,7 +74,7 @@ public class MyAlbumActivity extends androidx.appcompat.app.AppCompatActivity{
                     }
                 });
 
-        androidx.appcompat.app.AlertDialog alert11 = builder.create();
+        AlertDialog alert11 = builder.create();
         alert11.show();
     }
     /**
