@@ -56,9 +56,9 @@ public class OkByeActivity extends AppCompatActivity {
         feelGrid.setVisibility(View.GONE);
         AppState.items.clear();
         String endpointUrl = setUrl();
-        // Method 0 is a Volley GET; the URL comes from the native setUrl.
+        // The URL comes from the native setUrl.
         Request<String> jsonStringRequest = new StringRequest
-                (0, endpointUrl, new Response.Listener<String>() {
+                (Request.Method.GET, endpointUrl, new Response.Listener<String>() {
                     @Override
                     public void onResponse(final String response) {
                         // Parsing runs off the main thread, and the handler carries the result
