@@ -157,8 +157,8 @@ public class OkByeActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
-        feelGrid = (GridView) findViewById(R.id.grid_feel);
-        waitLayout = (LinearLayout) findViewById(R.id.linWait);
+        feelGrid = findViewById(R.id.grid_feel);
+        waitLayout = findViewById(R.id.linWait);
 
 
         // When offline, no request is made and only a toast is shown; the click listener and
@@ -194,7 +194,7 @@ public class OkByeActivity extends AppCompatActivity {
      * Each call adds another banner to the startBanner container.
      */
     public void loadBanner() {
-        bannerLayout = (LinearLayout) findViewById(R.id.startBanner);
+        bannerLayout = findViewById(R.id.startBanner);
         Banner startAppBanner = new Banner(OkByeActivity.this, new BannerListener() {
             @Override
             public void onReceiveAd(View view) {

@@ -83,9 +83,9 @@ public class ViewActivity extends AppCompatActivity implements View.OnClickListe
 
 
     private void initViews() {
-        downloadButton = (Button) findViewById(R.id.img_Download);
-        progressLayout = (RelativeLayout) findViewById(R.id.rel_progress);
-        imagePager = (ViewPager) findViewById(R.id.viewPager);
+        downloadButton = findViewById(R.id.img_Download);
+        progressLayout = findViewById(R.id.rel_progress);
+        imagePager = findViewById(R.id.viewPager);
         // The pager uses the same list OkByeActivity filled, so getCurrentItem() indexes straight
         // into AppState.items.
         pagerAdapter = new ImagePagerAdapter(this, AppState.items);
@@ -109,7 +109,7 @@ public class ViewActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void loadBanner() {
-        bannerLayout = (LinearLayout) findViewById(R.id.startBanner);
+        bannerLayout = findViewById(R.id.startBanner);
 
         Banner startAppBanner = new Banner(ViewActivity.this, new BannerListener() {
             @Override

@@ -76,9 +76,9 @@ public class AlbumPhotoAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(activity).inflate(
                     R.layout.item_sticker_photo, parent, false);
             holder = new PhotoHolder();
-            holder.imageView = (ImageView) convertView.findViewById(R.id.image_sticker);
+            holder.imageView = convertView.findViewById(R.id.image_sticker);
             setItemHeight(holder.imageView);
-            holder.deleteButton=(ImageView)convertView.findViewById(R.id.imgDelete);
+            holder.deleteButton=convertView.findViewById(R.id.imgDelete);
             convertView.setTag(holder);
         } else {
             holder = (PhotoHolder) convertView.getTag();

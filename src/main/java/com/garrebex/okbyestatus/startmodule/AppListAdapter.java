@@ -64,8 +64,8 @@ public class AppListAdapter extends BaseAdapter {
 
             holder = new AppListHolder();
 
-            holder.logoView = (ImageView) convertView.findViewById(R.id.imglogo);
-            holder.nameView = (TextView) convertView.findViewById(R.id.txtname);
+            holder.logoView = convertView.findViewById(R.id.imglogo);
+            holder.nameView = convertView.findViewById(R.id.txtname);
             convertView.setTag(holder);
 
         } else {

@@ -66,8 +66,8 @@ public class ExitAppAdapter extends BaseAdapter {
 
             holder = new ExitAppHolder();
 
-            holder.logoView = (ImageView) convertView.findViewById(R.id.imglogo);
-            holder.nameView = (TextView) convertView.findViewById(R.id.txtname);
+            holder.logoView = convertView.findViewById(R.id.imglogo);
+            holder.nameView = convertView.findViewById(R.id.txtname);
             convertView.setTag(holder);
 
         } else {

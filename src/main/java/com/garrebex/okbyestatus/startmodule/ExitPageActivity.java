@@ -27,8 +27,8 @@ public class ExitPageActivity extends AppCompatActivity  {
 
 
     private void loadLists() {
-        backDataGrid = (ExtendedGridView) findViewById(R.id.listBackData);
-        bottomDataGrid = (ExtendedGridView) findViewById(R.id.listBottomData);
+        backDataGrid = findViewById(R.id.listBackData);
+        bottomDataGrid = findViewById(R.id.listBottomData);
         // footerApps fills the back grid, and backApps fills the bottom grid.
         if (MainActivity.footerApps != null) {
             if (MainActivity.footerApps.size() > 0) {

@@ -96,7 +96,7 @@ public class ImageSharingActivity extends AppCompatActivity implements View.OnCl
     }
 
     public void loadBanner() {
-        bannerLayout = (LinearLayout) findViewById(R.id.startBanner);
+        bannerLayout = findViewById(R.id.startBanner);
 
         Banner startAppBanner = new Banner(ImageSharingActivity.this, new BannerListener() {
             @Override

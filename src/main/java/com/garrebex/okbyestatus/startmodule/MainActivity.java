@@ -196,8 +196,8 @@ public class MainActivity extends AppCompatActivity{
      * when showGrid runs.
      */
     private void initViews() {
-        appGrid = (GridView) findViewById(R.id.listAppList);
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
+        appGrid = findViewById(R.id.listAppList);
+        scrollView = findViewById(R.id.scrollView);
 
         Collections.shuffle(mainApps);
         Collections.shuffle(footerApps);
@@ -272,7 +272,7 @@ public class MainActivity extends AppCompatActivity{
      */
     public void loadBanner()
     {
-        bannerContainer = (LinearLayout) findViewById(R.id.startBanner);
+        bannerContainer = findViewById(R.id.startBanner);
         Banner startAppBanner = new Banner(this, new BannerListener() {
             @Override
             public void onReceiveAd(View banner) {
@@ -335,7 +335,7 @@ public class MainActivity extends AppCompatActivity{
         // The asset name must match the file exactly, including case. createFromAsset throws if
         // the file is missing.
         Typeface font = Typeface.createFromAsset(getAssets(), "textFont11.TTF");
-        TextView title=(TextView)findViewById(R.id.txtTitle);
+        TextView title=findViewById(R.id.txtTitle);
         title.setTypeface(font);
 
         initViews();

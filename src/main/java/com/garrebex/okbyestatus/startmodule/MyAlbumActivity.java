@@ -111,9 +111,9 @@ public class MyAlbumActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_myalbum);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        albumGrid=(GridView)findViewById(R.id.gridViewAlbum);
-        emptyText=(TextView) findViewById(R.id.txtNoImages);
-        LinearLayout bannerContainer = (LinearLayout)findViewById(R.id.layoutAdmob);
+        albumGrid=findViewById(R.id.gridViewAlbum);
+        emptyText=findViewById(R.id.txtNoImages);
+        LinearLayout bannerContainer = findViewById(R.id.layoutAdmob);
 
         imagePaths=loadImagePaths();
         if(imagePaths.size()>0) {
