@@ -94,7 +94,6 @@ public class ViewActivity extends AppCompatActivity implements View.OnClickListe
         imagePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                int position2 = position % 10;
             }
 
             @Override

@@ -1,7 +1,6 @@
 package com.garrebex.okbyestatus.startmodule;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -32,9 +31,6 @@ public class AlbumPhotoAdapter extends BaseAdapter {
         activity = theActivity;
         this.imagePaths = imagePaths;
         deleteListener=listener;
-        LayoutInflater inflater = (LayoutInflater) activity
-                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-
     }
     /**
      * Sets the cell height to a third of the screen width, so a 1080 px wide screen gives 360 px
@@ -45,8 +41,7 @@ public class AlbumPhotoAdapter extends BaseAdapter {
 
         ViewGroup.LayoutParams params = imageView.getLayoutParams();
         DisplayMetrics displayMetrics = AppState.screenMetrics(activity);
-        int h = displayMetrics.widthPixels / 3;
-        params.height = h;
+        params.height = displayMetrics.widthPixels / 3;
     }
 
     @Override

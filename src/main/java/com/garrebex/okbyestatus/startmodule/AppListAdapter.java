@@ -1,11 +1,9 @@
 package com.garrebex.okbyestatus.startmodule;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,9 +27,6 @@ public class AppListAdapter extends BaseAdapter {
     public AppListAdapter(Activity theActivity, ArrayList<AppItem> apps) {
         activity = theActivity;
         this.apps = apps;
-        LayoutInflater inflater = (LayoutInflater) activity
-                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-
     }
 
     @Override
@@ -53,9 +48,6 @@ public class AppListAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
-        int width = displayMetrics.widthPixels;
-        int height = displayMetrics.heightPixels;
         AppListHolder holder;
 
         if (convertView == null) {

@@ -203,7 +203,6 @@ public class MainActivity extends AppCompatActivity{
         Collections.shuffle(footerApps);
         Collections.shuffle(backApps);
         gridAdapter = new AppGridAdapter(this, mainApps, true);
-        AppGridAdapter footerAdapter = new AppGridAdapter(this, footerApps, false);
     }
     /**
      * Also returns true while a connection is still being set up. With no active network, the

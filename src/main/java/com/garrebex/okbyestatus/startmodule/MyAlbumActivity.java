@@ -93,7 +93,7 @@ public class MyAlbumActivity extends AppCompatActivity{
                     System.out.println("File " + listFile[i].getName());
                     if (listFile[i].getName().contains(".jpg") || listFile[i].getName().contains(".jpeg")||
                     listFile[i].getName().contains(".png") ||  listFile[i].getName().contains(".gif")) {
-                        if(new File(listFile[i].getPath().toString()).length()>1024) {
+                        if(listFile[i].length()>1024) {
 
                             filePaths.add(listFile[i].getPath());
                         }
