@@ -110,9 +110,9 @@ public class OkByeActivity extends AppCompatActivity {
                 ) {
                     @Override
                     protected Map<String, String> getParams() {
-                        HashMap<String, String> headers = new HashMap<>();
+                        HashMap<String, String> params = new HashMap<>();
                         Log.d("JSON", "getParams");
-                        return headers;
+                        return params;
 
                     }
                 };

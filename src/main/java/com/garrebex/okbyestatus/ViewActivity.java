@@ -144,8 +144,8 @@ public class ViewActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
 
             case R.id.img_Download:
                 if (MainActivity.isNetworkAvailable(ViewActivity.this)) {

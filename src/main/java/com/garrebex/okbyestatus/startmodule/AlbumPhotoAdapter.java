@@ -88,10 +88,10 @@ public class AlbumPhotoAdapter extends BaseAdapter {
             }
         });
         // Loads the image straight from its file path.
-        RequestBuilder<Drawable> ob = Glide.with(activity).load(imagePaths.get(position)) ;
-        ob.centerCrop();
-        ob.dontAnimate();
-        ob.into(holder.imageView);
+        RequestBuilder<Drawable> request = Glide.with(activity).load(imagePaths.get(position)) ;
+        request.centerCrop();
+        request.dontAnimate();
+        request.into(holder.imageView);
         return convertView;
     }
 

@@ -82,10 +82,10 @@ public class ExitAppAdapter extends BaseAdapter {
         holder.nameView.setSelected(true);
         holder.nameView.setText(apps.get(position).getName());
 
-        RequestBuilder<Drawable> ob = Glide.with(activity).load(apps.get(position).getIcon()) ;
-        ob.centerCrop();
-        ob.dontAnimate();
-        ob.into(holder.logoView);
+        RequestBuilder<Drawable> request = Glide.with(activity).load(apps.get(position).getIcon()) ;
+        request.centerCrop();
+        request.dontAnimate();
+        request.into(holder.logoView);
         System.gc();
 
 

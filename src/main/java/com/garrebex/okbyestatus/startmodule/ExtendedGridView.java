@@ -41,14 +41,14 @@ public class ExtendedGridView extends GridView {
         if (firstMeasure) {
             ViewParent parent = getParent();
             if (parent instanceof ViewGroup) {
-                ViewParent scrollView = parent.getParent();
-                if (scrollView instanceof ScrollView) {
-                    final ScrollView scrollView1 = (ScrollView) scrollView;
+                ViewParent grandparent = parent.getParent();
+                if (grandparent instanceof ScrollView) {
+                    final ScrollView scrollView = (ScrollView) grandparent;
 
-                    scrollView1.post(new Runnable() {
+                    scrollView.post(new Runnable() {
                         @Override
                         public void run() {
-                            scrollView1.scrollTo(0, 0);
+                            scrollView.scrollTo(0, 0);
                         }
                     });
                 }

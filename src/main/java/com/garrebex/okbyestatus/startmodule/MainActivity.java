@@ -257,12 +257,12 @@ public class MainActivity extends AppCompatActivity{
      * Both permissions must be granted. If either one is missing, both are requested again.
      */
     public boolean hasStoragePermission() {
-        int permissionState = ContextCompat.checkSelfPermission(getApplicationContext(),
+        int writePermissionState = ContextCompat.checkSelfPermission(getApplicationContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int permissionState2 = ContextCompat.checkSelfPermission(getApplicationContext(),
+        int readPermissionState = ContextCompat.checkSelfPermission(getApplicationContext(),
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        return permissionState == PackageManager.PERMISSION_GRANTED
-                && permissionState2 == PackageManager.PERMISSION_GRANTED;
+        return writePermissionState == PackageManager.PERMISSION_GRANTED
+                && readPermissionState == PackageManager.PERMISSION_GRANTED;
     }
     StartAppAd startAd;
     LinearLayout bannerContainer;
@@ -435,19 +435,19 @@ public class MainActivity extends AppCompatActivity{
                         {
                             AppItem item=new AppItem();
                             JSONObject obj=details.getJSONObject(i);
-                            String photo_name = obj.getString("apps_name");
-                            String photo_link = obj.getString("app_links");
+                            String appName = obj.getString("apps_name");
+                            String appLink = obj.getString("app_links");
                             String icon = obj.getString("app_icon");
                             String accLink = obj.getString("acc_link");
-                            System.out.println("photo_name -" + photo_name);
-                            System.out.println("photo_link -" + photo_link);
+                            System.out.println("photo_name -" + appName);
+                            System.out.println("photo_link -" + appLink);
                             System.out.println("photo_icon -" + icon);
                             // Entries that link to this app's own package are skipped, so the app
                             // never promotes itself.
-                            if(!photo_link.contains(getPackageName())) {
+                            if(!appLink.contains(getPackageName())) {
                                 item.setIcon(icon);
-                                item.setLink(photo_link);
-                                item.setName(photo_name);
+                                item.setLink(appLink);
+                                item.setName(appName);
                                 item.setAccLink(accLink);
                                 // first six apps fill the main grid, the next nine the footer, the rest the back list
                                 if (mainApps.size() < 6) {

@@ -47,7 +47,7 @@ public class MyAlbumActivity extends AppCompatActivity{
         builder.setPositiveButton(
                 "Yes",
                 new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         System.out.println("DD-"+path);
                         if(new File(path).exists()) {
                             if(new File(path).delete())
@@ -74,8 +74,8 @@ public class MyAlbumActivity extends AppCompatActivity{
                     }
                 });
 
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
     }
     /**
      * Reads only direct children; subfolders are not searched. Extensions are matched with
